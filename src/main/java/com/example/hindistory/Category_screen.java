@@ -313,6 +313,21 @@ public class Category_screen extends Activity {
 		}
 	}
 
+	/**
+	 * The "Favourites" button of the layout.
+	 */
+	public void onFavourites(View v) {
+		caz = 2;
+		newActivity();
+	}
+
+	/**
+	 * The "Privacy Policy" button of the layout.
+	 */
+	public void onPrivacyPolicy(View v) {
+		startActivity(new Intent(this, PrivacyPolicyActivity.class));
+	}
+
 	private void newActivity() {
 
 		if (caz == 1) {

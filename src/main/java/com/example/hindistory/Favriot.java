@@ -74,6 +74,8 @@ public class Favriot extends Activity {
 		lw = (ListView) findViewById(R.id.listView1);
 		pb = (ProgressBar) findViewById(R.id.progressBar1);
 		tw = (TextView) findViewById(R.id.textView1);
+		// The list screens' Favourites and Privacy Policy buttons are not for this screen.
+		findViewById(R.id.buttons).setVisibility(View.GONE);
 		array_list = new ArrayList<Help_title>();
 		mainrela = (RelativeLayout) findViewById(R.id.relative_main);
 		// This handle is never read again in this class; the rows come from the helper.

@@ -58,9 +58,8 @@ public class Listview_adapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        // When the flag is "no" this picks the layout named "center", so the flag and the layout
-        // names point opposite ways.
-        if (activity.getResources().getString(R.string.is_title_center).equals("no"))
+        // When the flag is "yes" the title is centred.
+        if (activity.getResources().getString(R.string.is_title_center).equals("yes"))
             vi = inflater.inflate(R.layout.list_raw_center, null);
         else
             vi = inflater.inflate(R.layout.list_raw, null);

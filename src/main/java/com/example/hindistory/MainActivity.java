@@ -204,6 +204,21 @@ public class MainActivity extends Activity {
 
 
     /**
+     * The "Favourites" button of the layout.
+     */
+    public void onFavourites(View v) {
+        caz = 2;
+        newActivity();
+    }
+
+    /**
+     * The "Privacy Policy" button of the layout.
+     */
+    public void onPrivacyPolicy(View v) {
+        startActivity(new Intent(this, PrivacyPolicyActivity.class));
+    }
+
+    /**
      * Opens a screen chosen by caz. Case 1 passes the selected story's fields as extras, keyed
      * "id", "titel", "image_path" and "story", which the detail screens read. Case 2 opens the
      * favourites screen. Any other value does nothing.

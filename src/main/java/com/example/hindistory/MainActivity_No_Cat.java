@@ -218,6 +218,21 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
         isActivityLeft = true;
     }
 
+    /**
+     * The "Favourites" button of the layout.
+     */
+    public void onFavourites(View v) {
+        caz = 2;
+        newActivity();
+    }
+
+    /**
+     * The "Privacy Policy" button of the layout.
+     */
+    public void onPrivacyPolicy(View v) {
+        startActivity(new Intent(this, PrivacyPolicyActivity.class));
+    }
+
     private void newActivity() {
 
         if (caz == 1) {
@@ -349,11 +364,11 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
                     isLoadMoreButtonEnabled = false;
                 }
                 String buttonText = "";
-                // With startindex 0, maxrecord 10 and 25 total records, st is 11 and en is 21, so
-                // the button reads "(11-21)". With 15 total, en is 21 or more, so it reads
+                // With startindex 0, maxrecord 10 and 25 total records, st is 11 and en is 20, so
+                // the button reads "(11-20)". With 15 total, en is 20 or more, so it reads
                 // "(11-15)".
                 int st = startindex + maxrecord + 1;
-                int en = maxrecord + st;
+                int en = st + maxrecord - 1;
                 if (en >= totalrecords) {
                     buttonText = getString(R.string.load_more_text) + " (" + st + "-" + totalrecords + ")";
                 } else {
@@ -369,7 +384,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
                 } else {
                     txt_sub_header.setText("Displaying records 1 to " + txtStrt + " [Total " + totalrecords + " records]");
                 }
-                if (st >= totalrecords) {
+                if (st > totalrecords) {
                     isLoadMoreButtonEnabled = false;
                 }
 
