@@ -41,7 +41,8 @@ public class ListScreensTest extends AppTest {
     @Test
     public void aCategorysStoriesAreListedAndATapOpensTheStory() {
         MainActivity screen = open(MainActivity.class, "id", "2");
-        assertEquals(Arrays.asList("Akbar and the Parrot", "Tenali and the Thieves", "The Foolish Donkey"), rows(screen));
+        assertEquals(Arrays.asList("Akbar and the Parrot", "Tenali and the Thieves", "The Foolish Donkey", "Birbal's Khichdi"),
+                rows(screen));
 
         tapRow(screen, 1);
         Intent next = next(screen);
