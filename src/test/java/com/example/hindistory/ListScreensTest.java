@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -102,7 +103,7 @@ public class ListScreensTest extends AppTest {
 
     @Test
     public void favouritesAndPrivacyPolicyButtonsOpenTheirScreensFromEachList() {
-        for (android.app.Activity screen : Arrays.asList(open(Category_screen.class),
+        for (Activity screen : Arrays.asList(open(Category_screen.class),
                 open(MainActivity.class, "id", "1"), open(MainActivity_No_Cat.class, "id", "1"))) {
             screen.findViewById(R.id.btn_favourites).performClick();
             assertEquals(Favriot.class.getName(), next(screen).getComponent().getClassName());
