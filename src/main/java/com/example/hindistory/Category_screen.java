@@ -203,6 +203,7 @@ public class Category_screen extends Activity {
 			interstitialAd.destroy();
 			interstitialAd = null;
 		}
+		db.close();
 		isActivityLeft = true;
 	}
 
@@ -282,7 +283,7 @@ public class Category_screen extends Activity {
 			Listview_adapter adapter = new Listview_adapter(
 					Category_screen.this, array_list);
 			lw.setAdapter(adapter);
-			if (interstitialAd.isAdLoaded()) {
+			if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 				// Ad was loaded, show it!
 				interstitialAd.show();
 				interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));

@@ -21,11 +21,7 @@ public class Listview_adapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<Help_title> data;
-    /**
-     * The inflater is static, so every instance shares it and each constructor overwrites it with
-     * its own activity's inflater.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     SharedPreferences preferences;
     View vi;

@@ -24,11 +24,7 @@ public class Listview_adapter_LoadMore extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<Help_title> data;
-    /**
-     * Static, like the other adapter, so each new instance replaces the inflater all instances
-     * share.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     SharedPreferences preferences;
     View vi;

@@ -198,6 +198,7 @@ public class MainActivity extends Activity {
             interstitialAd.destroy();
             interstitialAd = null;
         }
+        db.close();
 
         isActivityLeft = true;
     }
@@ -329,7 +330,7 @@ public class MainActivity extends Activity {
             Listview_adapter adapter = new Listview_adapter(MainActivity.this, array_list);
             lw.setAdapter(adapter);
 
-            if (interstitialAd.isAdLoaded()) {
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
                 interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
             } else {

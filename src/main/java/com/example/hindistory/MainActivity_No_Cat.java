@@ -215,6 +215,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
             interstitialAd.destroy();
             interstitialAd = null;
         }
+        db.close();
         isActivityLeft = true;
     }
 
@@ -267,9 +268,15 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
          * onPostExecute compares it with the new size to tell whether the page added rows.
          */
         int beforeIndex = 0;
+        /**
+         * A copy of the list that the new page is added to off the UI thread; it replaces
+         * array_list in onPostExecute, so the list shown is never changed behind the adapter.
+         */
+        ArrayList<Help_title> rows;
 
         getdata() {
             beforeIndex = array_list.size();
+            rows = new ArrayList<Help_title>(array_list);
 
         }
 
@@ -316,8 +323,8 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
                                 totalrecords = Integer.parseInt(json.getString("totalrecords"));
                             }
                             // Drop the previous "Load more" placeholder row
-                            if (array_list.size() > 0)
-                                array_list.remove(array_list.size() - 1);
+                            if (rows.size() > 0)
+                                rows.remove(rows.size() - 1);
 
                             JSONArray array = json.getJSONArray("data");
 
@@ -334,7 +341,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
                                 ht.setImagepath(jo1.getString("image_path"));
                                 ht.setStory(jo1.getString("story"));
 
-                                array_list.add(ht);
+                                rows.add(ht);
 
                             }
                             // A name-only placeholder row is appended after every page. It is
@@ -342,7 +349,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
                             // stays at the end.
                             Help_title ht = new Help_title();
                             ht.setName("Load more record");
-                            array_list.add(ht);
+                            rows.add(ht);
                         }
                     }
                 } catch (JSONException e) {
@@ -356,6 +363,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             pb.setVisibility(View.GONE);
+            array_list = rows;
 
             // The list is refreshed when rows were added, or on the first load even if none were.
             // Otherwise the user is told nothing more was found and paging stops.
@@ -394,7 +402,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
                 Listview_adapter_LoadMore adapter = new Listview_adapter_LoadMore(MainActivity_No_Cat.this, array_list, MainActivity_No_Cat.this, buttonText, isLoadMoreButtonEnabled);
                 lw.setAdapter(adapter);
 
-                if (interstitialAd.isAdLoaded()) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                     interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
                 } else {
@@ -403,8 +411,10 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
                 // Scrolls to the first row of the page just loaded, since its offset equals the
                 // row index.
                 lw.setSelection(startindex);
-                interstitialAd.show();
-                interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
+                    interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
+                }
                 lw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {

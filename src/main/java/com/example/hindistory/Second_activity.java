@@ -290,9 +290,9 @@ public class Second_activity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Reaches here only after onCreate made interstitialAd, so it is not null; after
-			// showing, a new ad is loaded for the next time.
-			if (interstitialAd.isAdLoaded()) {
+			// interstitialAd is null once the screen is destroyed; after showing, a new ad is
+			// loaded for the next time.
+			if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 				interstitialAd.show();
 				interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 			} else {
@@ -338,6 +338,7 @@ public class Second_activity extends Activity {
 				}
 			} while (c1.moveToNext());
 		}
+		c1.close();
 		return abc;
 	}
 
@@ -363,6 +364,13 @@ public class Second_activity extends Activity {
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				alertDialog.cancel();
+				finish();
+			}
+		});
+		// Cancelling the dialog closes the activity too, so the story's buttons are never
+		// reached before getdata has set its fields.
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
 				finish();
 			}
 		});
@@ -412,6 +420,7 @@ public class Second_activity extends Activity {
 			interstitialAd.destroy();
 			interstitialAd = null;
 		}
+		db.close();
 		super.onDestroy();
 	}
 }

@@ -363,6 +363,7 @@ public class Second_activity_zoom extends Activity {
 				}
 			} while (c1.moveToNext());
 		}
+		c1.close();
 		return abc;
 	}
 
@@ -387,6 +388,13 @@ public class Second_activity_zoom extends Activity {
 		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				alertDialog.cancel();
+				finish();
+			}
+		});
+		// Cancelling the dialog closes the activity too, so the story's buttons are never
+		// reached before getdata has set its fields.
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
 				finish();
 			}
 		});
@@ -419,6 +427,14 @@ public class Second_activity_zoom extends Activity {
 		}
 
 		return url;
+	}
+
+	@Override
+	public void onDestroy() {
+		bannerAdView.destroy();
+		interstitialAd.destroy();
+		db.close();
+		super.onDestroy();
 	}
 
 }

@@ -19,12 +19,15 @@ import android.widget.TextView;
 import com.bigappsstore.businessidea.R;
 import com.example.hindistory.database.JSONParser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class ListScreensTest extends AppTest {
 
@@ -68,6 +71,9 @@ public class ListScreensTest extends AppTest {
     public void loadMoreCountsOnUntilTheLastRecordAndThenHides() {
         MainActivity_No_Cat screen = open(MainActivity_No_Cat.class, "id", "1");
         loadMoreButton(screen).performClick();
+        // The list is laid out again, at a new size, while the page is on its way.
+        ListView list = screen.findViewById(R.id.listView1);
+        list.layout(0, 0, list.getWidth() + 1, list.getHeight());
         idle();
         // The 21st record is still to come, so the button stays.
         assertEquals("Load more (21-21)", loadMoreButton(screen).getText().toString());
@@ -78,6 +84,20 @@ public class ListScreensTest extends AppTest {
         idle();
         assertEquals(View.GONE, loadMoreButton(screen).getVisibility());
         assertEquals("Displaying records 1 to 21", header(screen));
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsTaskEndsDoesNotCrash() {
+        for (Class<? extends Activity> screen : Arrays.asList(Category_screen.class, MainActivity.class,
+                MainActivity_No_Cat.class, Second_activity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "1")
+                    .putExtra("image_path", "").putExtra("story", "");
+            List<Runnable> running = new ArrayList<Runnable>();
+            ShadowPausedAsyncTask.overrideExecutor(running::add);
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            running.get(0).run();
+            idle();
+        }
     }
 
     @Test

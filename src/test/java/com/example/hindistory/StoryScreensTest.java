@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +20,11 @@ import com.bigappsstore.businessidea.R;
 import com.example.hindistory.database.SQLitehalper;
 import com.facebook.ads.AdView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +87,20 @@ public class StoryScreensTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(SHARED, clipboard.getPrimaryClip().getItemAt(0).getText());
         assertEquals("Copied to clickboard!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineTheStoryScreensCloseWhenTheirDialogIsCancelled() {
+        open(Category_screen.class);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        for (Class<? extends Activity> story : Arrays.asList(Second_activity.class, Second_activity_zoom.class)) {
+            Activity screen = open(story, "id", "22");
+            ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+            idle();
+            assertTrue(screen.isFinishing());
+        }
     }
 
     @Test
