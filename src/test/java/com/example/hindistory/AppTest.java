@@ -3,7 +3,9 @@ package com.example.hindistory;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -43,11 +45,15 @@ public abstract class AppTest {
 
     /** Opens a screen with extras given as name, value pairs, and lets its task finish. */
     static <T extends Activity> T open(Class<T> screen, String... extras) {
+        return open(screen, intent(screen, extras));
+    }
+
+    static Intent intent(Class<? extends Activity> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return open(screen, intent);
+        return intent;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -61,6 +67,12 @@ public abstract class AppTest {
         MainActivity list = open(MainActivity.class, "id", "2");
         tapRow(list, row);
         return open(screen, next(list).setClass(list, screen));
+    }
+
+    static void goOffline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     static void idle() {

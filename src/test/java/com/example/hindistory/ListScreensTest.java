@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -90,11 +88,9 @@ public class ListScreensTest extends AppTest {
     public void leavingAScreenBeforeItsTaskEndsDoesNotCrash() {
         for (Class<? extends Activity> screen : Arrays.asList(Category_screen.class, MainActivity.class,
                 MainActivity_No_Cat.class, Second_activity.class)) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", "1")
-                    .putExtra("image_path", "").putExtra("story", "");
             List<Runnable> running = new ArrayList<Runnable>();
             ShadowPausedAsyncTask.overrideExecutor(running::add);
-            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+            Robolectric.buildActivity(screen, intent(screen, "id", "1", "image_path", "", "story", "")).setup().pause().stop().destroy();
             running.get(0).run();
             idle();
         }
@@ -134,9 +130,7 @@ public class ListScreensTest extends AppTest {
 
     @Test
     public void withoutAConnectionADialogClosesTheScreen() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         Category_screen screen = open(Category_screen.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("No Internet Connection", shadowOf(dialog).getTitle().toString());

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +22,6 @@ import com.facebook.ads.AdView;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,9 +90,7 @@ public class StoryScreensTest extends AppTest {
     @Test
     public void offlineTheStoryScreensCloseWhenTheirDialogIsCancelled() {
         open(Category_screen.class);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         for (Class<? extends Activity> story : Arrays.asList(Second_activity.class, Second_activity_zoom.class)) {
             Activity screen = open(story, "id", "22");
             ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
