@@ -116,7 +116,7 @@ public class Category_screen extends Activity {
 		array_list = new ArrayList<Help_title>();
 
 		// The flag value is passed to openOrCreateDatabase as mode bits, not as a file permission.
-		db = this.openOrCreateDatabase("HindiStory.db", 268435456, null);
+		db = this.openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		sh = new SQLitehalper(this);
 		// Calling onCreate by hand runs the helper's table setup on this handle every time the
 		// screen opens, so that setup has to tolerate tables that already exist.

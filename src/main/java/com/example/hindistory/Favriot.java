@@ -79,7 +79,7 @@ public class Favriot extends Activity {
 		array_list = new ArrayList<Help_title>();
 		mainrela = (RelativeLayout) findViewById(R.id.relative_main);
 		// This handle is never read again in this class; the rows come from the helper.
-		db = this.openOrCreateDatabase("HindiStory.db", 268435456, null);
+		db = this.openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		sh = new SQLitehalper(this);
 		preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
 

@@ -108,8 +108,8 @@ public class MainActivity extends Activity {
         }
 
 
-        preferences = getSharedPreferences("Hindi_story", 0);
-        sharedpreferences = getSharedPreferences("appinfo", 0);
+        preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 
         lw = findViewById(R.id.listView1);
         mainrela = findViewById(R.id.relative_main);
@@ -117,7 +117,7 @@ public class MainActivity extends Activity {
         array_list = new ArrayList<Help_title>();
 
         // The database is opened and its tables are created before any request starts.
-        db = openOrCreateDatabase("HindiStory.db", 268435456, null);
+        db = openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
         sh = new SQLitehalper(this);
         sh.onCreate(db);
 

@@ -109,8 +109,8 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
         // parseInt throw at startup.
         maxrecord = Integer.parseInt(getResources().getString(R.string.max_record));
 
-        preferences = getSharedPreferences("Hindi_story", 0);
-        sharedpreferences = getSharedPreferences("appinfo", 0);
+        preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 
         lw = findViewById(R.id.listView1);
         mainrela = findViewById(R.id.relative_main);
@@ -118,7 +118,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
         txt_sub_header = findViewById(R.id.txt_sub_header);
         array_list = new ArrayList<Help_title>();
 
-        db = openOrCreateDatabase("HindiStory.db", 268435456, null);
+        db = openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
         sh = new SQLitehalper(this);
         sh.onCreate(db);
 

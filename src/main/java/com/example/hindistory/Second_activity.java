@@ -102,7 +102,7 @@ public class Second_activity extends Activity {
 			Log.d("TAG", "The interstitial wasn't loaded yet.");
 		}
 		preferences = getSharedPreferences("Hindi_story",
-				getApplicationContext().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		sharedpreferences = this.getSharedPreferences("appinfo",
 				Context.MODE_PRIVATE);
 		bannerAdContainer = findViewById(R.id.bannerAdContainer);

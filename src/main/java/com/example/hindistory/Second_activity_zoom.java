@@ -99,7 +99,7 @@ public class Second_activity_zoom extends Activity {
 		}
 
 		preferences = getSharedPreferences("Hindi_story",
-				getApplicationContext().MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		sharedpreferences = this.getSharedPreferences("appinfo",
 				Context.MODE_PRIVATE);
 		bannerAdContainer = findViewById(R.id.bannerAdContainer);
