@@ -66,7 +66,7 @@ public class Category_screen extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 
-		bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+		bannerAdContainer = findViewById(R.id.bannerAdContainer);
 
 		// The field is always null at this point in a fresh instance, so this block only matters
 		// if onCreate runs twice on the same object.
@@ -110,9 +110,9 @@ public class Category_screen extends Activity {
 		sharedpreferences = getSharedPreferences("appinfo",
 				Context.MODE_PRIVATE);
 		preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
-		lw = (ListView) findViewById(R.id.listView1);
-		mainrela = (RelativeLayout) findViewById(R.id.relative_main);
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
+		lw = findViewById(R.id.listView1);
+		mainrela = findViewById(R.id.relative_main);
+		pb = findViewById(R.id.progressBar1);
 		array_list = new ArrayList<Help_title>();
 
 		// The flag value is passed to openOrCreateDatabase as mode bits, not as a file permission.

@@ -52,7 +52,7 @@ public class Favriot extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 
-		bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+		bannerAdContainer = findViewById(R.id.bannerAdContainer);
 
 		if (bannerAdView != null) {
 			bannerAdView.destroy();
@@ -71,13 +71,13 @@ public class Favriot extends Activity {
 		sharedpreferences = getSharedPreferences("appinfo",
 				Context.MODE_PRIVATE);
 		preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
-		lw = (ListView) findViewById(R.id.listView1);
-		pb = (ProgressBar) findViewById(R.id.progressBar1);
-		tw = (TextView) findViewById(R.id.textView1);
+		lw = findViewById(R.id.listView1);
+		pb = findViewById(R.id.progressBar1);
+		tw = findViewById(R.id.textView1);
 		// The list screens' Favourites and Privacy Policy buttons are not for this screen.
 		findViewById(R.id.buttons).setVisibility(View.GONE);
 		array_list = new ArrayList<Help_title>();
-		mainrela = (RelativeLayout) findViewById(R.id.relative_main);
+		mainrela = findViewById(R.id.relative_main);
 		// This handle is never read again in this class; the rows come from the helper.
 		db = this.openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
 		sh = new SQLitehalper(this);

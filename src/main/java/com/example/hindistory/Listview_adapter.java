@@ -63,8 +63,8 @@ public class Listview_adapter extends BaseAdapter {
         preferences = activity.getSharedPreferences("Hindi_story",
                 Context.MODE_PRIVATE);
 
-        TextView tv = (TextView) vi.findViewById(R.id.textView1);
-        LinearLayout lay = (LinearLayout) vi.findViewById(R.id.linier_adapter);
+        TextView tv = vi.findViewById(R.id.textView1);
+        LinearLayout lay = vi.findViewById(R.id.linier_adapter);
 
         // Even rows use the first colour pair and odd rows the second; for example rows 0 and 2
         // match.

@@ -68,8 +68,7 @@ public class Listview_adapter_LoadMore extends BaseAdapter {
         if (data.get(position).getName().equals("Load more record")) {
 
             vi = inflater.inflate(R.layout.load_more_row, null);
-            Button loadmoreButton = (Button) vi
-                    .findViewById(R.id.btn_load_more);
+            Button loadmoreButton = vi.findViewById(R.id.btn_load_more);
             loadmoreButton.setText(loadmoreText);
             loadmoreButton.setOnClickListener(new View.OnClickListener() {
 
@@ -96,8 +95,8 @@ public class Listview_adapter_LoadMore extends BaseAdapter {
             preferences = activity.getSharedPreferences("Hindi_story",
                     Context.MODE_PRIVATE);
 
-            TextView tv = (TextView) vi.findViewById(R.id.textView1);
-            LinearLayout lay = (LinearLayout) vi.findViewById(R.id.linier_adapter);
+            TextView tv = vi.findViewById(R.id.textView1);
+            LinearLayout lay = vi.findViewById(R.id.linier_adapter);
 
             // The colours alternate with position, and the button row counts as a position too.
             if (position % 2 == 0) {

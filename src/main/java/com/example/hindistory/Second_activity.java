@@ -107,14 +107,14 @@ public class Second_activity extends Activity {
 				Context.MODE_PRIVATE);
 		bannerAdContainer = findViewById(R.id.bannerAdContainer);
 		loadAdView();
-		iv = (ImageView) findViewById(R.id.imageView_pic);
-		tw = (TextView) findViewById(R.id.textView_name);
+		iv = findViewById(R.id.imageView_pic);
+		tw = findViewById(R.id.textView_name);
 
-		l2 = (LinearLayout) findViewById(R.id.linear2);
-		r1 = (RelativeLayout) findViewById(R.id.relative1);
-		like = (ImageButton) findViewById(R.id.like);
-		share = (ImageButton) findViewById(R.id.share);
-		scrollView1 = (ScrollView) findViewById(R.id.scrollView1);
+		l2 = findViewById(R.id.linear2);
+		r1 = findViewById(R.id.relative1);
+		like = findViewById(R.id.like);
+		share = findViewById(R.id.share);
+		scrollView1 = findViewById(R.id.scrollView1);
 
 		// Throws NullPointerException if the activity is started without extras; "id" itself may
 		// be null, and ifexist then returns false for it.

@@ -104,17 +104,17 @@ public class Second_activity_zoom extends Activity {
 				Context.MODE_PRIVATE);
 		bannerAdContainer = findViewById(R.id.bannerAdContainer);
 		loadAdView();
-		iv = (ImageView) findViewById(R.id.imageView_pic);
+		iv = findViewById(R.id.imageView_pic);
 		// The view with id textView_name is a WebView in this layout; casting it to TextView would
 		// throw.
-		tw = (WebView) findViewById(R.id.textView_name);
+		tw = findViewById(R.id.textView_name);
 
-		l2 = (LinearLayout) findViewById(R.id.linear2);
-		r1 = (RelativeLayout) findViewById(R.id.relative1);
-		like = (ImageButton) findViewById(R.id.like);
-		share = (ImageButton) findViewById(R.id.share);
+		l2 = findViewById(R.id.linear2);
+		r1 = findViewById(R.id.relative1);
+		like = findViewById(R.id.like);
+		share = findViewById(R.id.share);
 		// In this layout scrollView1 is a LinearLayout, not a ScrollView.
-		scrollView1 = (LinearLayout) findViewById(R.id.scrollView1);
+		scrollView1 = findViewById(R.id.scrollView1);
 
 		id = getIntent().getExtras().getString("id");
 		image = new int[] { R.drawable.image1, R.drawable.image2 };
@@ -220,7 +220,7 @@ public class Second_activity_zoom extends Activity {
 				settingsDialog.getWindow().setBackgroundDrawable(
 						new ColorDrawable(Color.TRANSPARENT));
 
-				((ImageView) settingsDialog.findViewById(R.id.img))
+				settingsDialog.findViewById(R.id.img)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
