@@ -293,9 +293,9 @@ public class Category_screen extends Activity {
 			lw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+						int position, long arg3) {
 
-					caz_1_id = array_list.get(arg2).getId();
+					caz_1_id = array_list.get(position).getId();
 					caz = 1;
 
 					// The next screen is started before the ad is shown, so the ad appears over

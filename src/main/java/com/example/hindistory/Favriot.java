@@ -101,15 +101,15 @@ public class Favriot extends Activity {
 			lw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+						int position, long arg3) {
 					Intent inte = new Intent(Favriot.this, Second_activity.class);
 					// The "titel" key is spelled this way, and the reader has to ask for it with
 					// the same spelling.
-					inte.putExtra("id", array_list.get(arg2).getId());
-					inte.putExtra("titel", array_list.get(arg2).getName());
+					inte.putExtra("id", array_list.get(position).getId());
+					inte.putExtra("titel", array_list.get(position).getName());
 					inte.putExtra("image_path",
-							array_list.get(arg2).getImagepath());
-					inte.putExtra("story", array_list.get(arg2).getStory());
+							array_list.get(position).getImagepath());
+					inte.putExtra("story", array_list.get(position).getStory());
 					startActivity(inte);
 				}
 			});

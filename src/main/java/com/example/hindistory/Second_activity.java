@@ -327,19 +327,19 @@ public class Second_activity extends Activity {
 
 		String selectQuery = "SELECT ser_id FROM " + table_name2;
 		Cursor c1 = db.rawQuery(selectQuery, null);
-		boolean abc = false;
+		boolean exists = false;
 		if (c1.moveToFirst()) {
 			do {
 				String t = c1.getString(0);
 
 				if (t.equals(id)) {
-					abc = true;
+					exists = true;
 					break;
 				}
 			} while (c1.moveToNext());
 		}
 		c1.close();
-		return abc;
+		return exists;
 	}
 
 	public void deleteContact(String id) {

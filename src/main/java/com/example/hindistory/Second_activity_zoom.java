@@ -209,31 +209,31 @@ public class Second_activity_zoom extends Activity {
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final Dialog settingsDialog = new Dialog(
+				final Dialog imageDialog = new Dialog(
 						Second_activity_zoom.this);
 				// requestFeature must run before setContentView on the dialog window, or the call
 				// throws.
-				settingsDialog.getWindow().requestFeature(
+				imageDialog.getWindow().requestFeature(
 						Window.FEATURE_NO_TITLE);
-				settingsDialog.setContentView(getLayoutInflater().inflate(
+				imageDialog.setContentView(getLayoutInflater().inflate(
 						R.layout.image_layout, null));
-				settingsDialog.getWindow().setBackgroundDrawable(
+				imageDialog.getWindow().setBackgroundDrawable(
 						new ColorDrawable(Color.TRANSPARENT));
 
-				settingsDialog.findViewById(R.id.img)
+				imageDialog.findViewById(R.id.img)
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								settingsDialog.dismiss();
+								imageDialog.dismiss();
 							}
 						});
 
 				// Loads the same URL as the inline image, so Picasso can reuse its cached copy.
 				Picasso.with(Second_activity_zoom.this)
 						.load(convertURL(URLs.image_folder_path) + image_url)
-						.into((ImageView) (settingsDialog
+						.into((ImageView) (imageDialog
 								.findViewById(R.id.img)));
-				settingsDialog.show();
+				imageDialog.show();
 			}
 		});
 	}
@@ -352,19 +352,19 @@ public class Second_activity_zoom extends Activity {
 
 		String selectQuery = "SELECT ser_id FROM " + table_name2;
 		Cursor c1 = db.rawQuery(selectQuery, null);
-		boolean abc = false;
+		boolean exists = false;
 		if (c1.moveToFirst()) {
 			do {
 				String t = c1.getString(0);
 
 				if (t.equals(id)) {
-					abc = true;
+					exists = true;
 					break;
 				}
 			} while (c1.moveToNext());
 		}
 		c1.close();
-		return abc;
+		return exists;
 	}
 
 	public void deleteContact(String id) {
