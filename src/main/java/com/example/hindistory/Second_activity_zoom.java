@@ -105,8 +105,7 @@ public class Second_activity_zoom extends Activity {
 		bannerAdContainer = findViewById(R.id.bannerAdContainer);
 		loadAdView();
 		iv = findViewById(R.id.imageView_pic);
-		// The view with id textView_name is a WebView in this layout; casting it to TextView would
-		// throw.
+		// The view with id textView_name is a WebView in this layout; a TextView field would throw.
 		tw = findViewById(R.id.textView_name);
 
 		l2 = findViewById(R.id.linear2);
